@@ -1,0 +1,8 @@
+package com.fennolor.Z5ButterflyLiveWallpaper;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
