@@ -43,6 +43,7 @@ public class wallpaperservice extends WallpaperService {
 		List<image> sprites = new ArrayList<image>();
 		int speed;
 		String direction;
+		boolean slide; //slideshow on
 		String wall; //name of the background drawable
 		Bitmap background; //wall scaled to the surface
 		long nextSlide; //uptime at which the slideshow steps
@@ -88,6 +89,7 @@ public class wallpaperservice extends WallpaperService {
 				speed = Integer.parseInt(pref.getString(getString(R.string.key_lp_speed), "3"));
 				direction = pref.getString(getString(R.string.key_lp_direction), "left");
 				wall = pref.getString(getString(R.string.key_lp_wall), "w1");
+				slide = pref.getBoolean(getString(R.string.key_cb_slidewallpaper), false);
 				background = null;
 				nextSlide = SystemClock.uptimeMillis() + slideMillis();
 				int count = Integer.parseInt(pref.getString(getString(R.string.key_lp_bubble), "10"));
@@ -108,8 +110,7 @@ public class wallpaperservice extends WallpaperService {
 			handler.removeCallbacks(drawer);
 			if (!visible || holder == null)
 				return;
-			if (pref.getBoolean(getString(R.string.key_cb_slidewallpaper), false)
-					&& SystemClock.uptimeMillis() >= nextSlide) {
+			if (slide && SystemClock.uptimeMillis() >= nextSlide) {
 				List<String> walls = Arrays.asList(getResources().getStringArray(R.array.wallpaperValue));
 				wall = walls.get((walls.indexOf(wall) + 1) % walls.size());
 				background = null;
