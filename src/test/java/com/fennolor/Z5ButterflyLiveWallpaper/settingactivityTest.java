@@ -2,7 +2,6 @@ package com.fennolor.Z5ButterflyLiveWallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
@@ -38,13 +37,18 @@ public class settingactivityTest {
 		list.setValue(value);
 	}
 
+	private static void assertSummaries(settingactivity a, String bubble, String speed, String timing,
+			String direction) {
+		assertEquals(bubble, a.bubblePref.getSummary());
+		assertEquals(speed, a.speedPref.getSummary());
+		assertEquals(timing, a.timingPref.getSummary());
+		assertEquals(direction, a.directionPref.getSummary());
+	}
+
 	@Test
 	public void listsShowTheCodeDefaultsWhenNothingIsStored() {
 		settingactivity a = open();
-		assertEquals("10", a.bubblePref.getSummary());
-		assertEquals("3", a.speedPref.getSummary());
-		assertEquals("10", a.timingPref.getSummary());
-		assertEquals("left", a.directionPref.getSummary());
+		assertSummaries(a, "10", "3", "10", "left");
 	}
 
 	@Test
@@ -54,10 +58,7 @@ public class settingactivityTest {
 		store("key_lp_timing", "21600");
 		store("key_lp_direction", "center");
 		settingactivity a = open();
-		assertNull(a.bubblePref.getSummary());
-		assertEquals("6", a.speedPref.getSummary());
-		assertEquals("21600", a.timingPref.getSummary());
-		assertEquals("center", a.directionPref.getSummary());
+		assertSummaries(a, null, "6", "21600", "center");
 	}
 
 	@Test
@@ -67,10 +68,7 @@ public class settingactivityTest {
 		pick(a.speedPref, "1");
 		pick(a.timingPref, "3600");
 		pick(a.directionPref, "bottom");
-		assertEquals("14", a.bubblePref.getSummary());
-		assertEquals("1", a.speedPref.getSummary());
-		assertEquals("3600", a.timingPref.getSummary());
-		assertEquals("bottom", a.directionPref.getSummary());
+		assertSummaries(a, "14", "1", "3600", "bottom");
 	}
 
 	@Test
