@@ -73,5 +73,10 @@ public class Wallpaperlive extends Service {
 		}, initialStart, interval);
 		return super.onStartCommand(intent, flags, startId);
 	}
+	@Override
+	public void onDestroy() {
+		mytimer.cancel();
+		super.onDestroy();
+	}
 	
 }

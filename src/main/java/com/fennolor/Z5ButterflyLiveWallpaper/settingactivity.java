@@ -138,8 +138,8 @@ public class settingactivity extends PreferenceActivity {
 			        	sound3.setChecked(false);
 			        	sound4.setChecked(false);
 			        	play_sound("1");
-			        	return true;
-			        	//return true to update state of preference button
+			        	return false;
+			        	//false: the boxes are set above, so the tapped box stays checked
 			        }
 			        
 			        
@@ -154,8 +154,8 @@ public class settingactivity extends PreferenceActivity {
 			        	sound4.setChecked(false);
 			        	sound1.setChecked(false);
 			        	play_sound("2");
-			        	return true;
-			        	//return true to update state of preference button
+			        	return false;
+			        	//false: the boxes are set above, so the tapped box stays checked
 			        }
 			        
 			        
@@ -169,8 +169,8 @@ public class settingactivity extends PreferenceActivity {
 			        	sound2.setChecked(false);
 			        	sound1.setChecked(false);
 			        	play_sound("3");
-			        	return true;
-			        	//return true to update state of preference button
+			        	return false;
+			        	//false: the boxes are set above, so the tapped box stays checked
 			        }
 			        
 			        
@@ -184,8 +184,8 @@ public class settingactivity extends PreferenceActivity {
 			        	sound2.setChecked(false);
 			        	sound1.setChecked(false);
 			        	play_sound("4");
-			        	return true;
-			        	//return true to update state of preference button
+			        	return false;
+			        	//false: the boxes are set above, so the tapped box stays checked
 			        }
 			        
 			        
@@ -418,6 +418,11 @@ public class settingactivity extends PreferenceActivity {
 	    	} catch (IOException e) {
 	    		e.printStackTrace();
 	    	}
+	    	mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	    		public void onCompletion(MediaPlayer mp) {
+	    			mp.release();
+	    		}
+	    	});
 	    	mMediaPlayer.start();
  
 	    }

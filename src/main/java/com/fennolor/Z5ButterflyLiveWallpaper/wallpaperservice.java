@@ -183,9 +183,16 @@ public class wallpaperservice extends WallpaperService {
 				if (pref.getBoolean(getString(R.string.key_cb_Sound), false)) {
 					for (int n = 1; n <= 4; n++) {
 						int key = getResources().getIdentifier("key_cb_sound" + n, "string", getPackageName());
-						if (pref.getBoolean(getString(key), false))
-							MediaPlayer.create(wallpaperservice.this,
-									getResources().getIdentifier("sound" + n, "raw", getPackageName())).start();
+						if (pref.getBoolean(getString(key), false)) {
+							MediaPlayer player = MediaPlayer.create(wallpaperservice.this,
+									getResources().getIdentifier("sound" + n, "raw", getPackageName()));
+							player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								public void onCompletion(MediaPlayer mp) {
+									mp.release();
+								}
+							});
+							player.start();
+						}
 					}
 				}
 				if (pref.getBoolean(getString(R.string.key_cb_blow), false)) {

@@ -1,6 +1,7 @@
 package com.fennolor.Z5ButterflyLiveWallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,15 @@ public class wallpaperactivityTest {
 		service.mytimer.cancel();
 		assertEquals(expected, seen);
 		assertTrue(times.toString(), times.get(0) < 1000 && times.get(3) > 2500);
+	}
+
+	@Test
+	public void stoppedWallpaperliveChangesTheWallpaperNoMore() throws InterruptedException {
+		WallpaperManager wpm = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+		Robolectric.buildService(Wallpaperlive.class).create().startCommand(0, 1).destroy();
+		Thread.sleep(300);
+		Bitmap last = shadowOf(wpm).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		Thread.sleep(1200);
+		assertSame(last, shadowOf(wpm).getBitmap(WallpaperManager.FLAG_SYSTEM));
 	}
 }
