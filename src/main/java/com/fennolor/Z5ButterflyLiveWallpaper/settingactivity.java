@@ -64,11 +64,11 @@ public class settingactivity extends PreferenceActivity {
 		        int indx = Integer.parseInt(defbubble); 
 		        setSummaryBubble(bubblePref, indx);
 		        		        
-		        wallPref  = (Preference)findPreference(getResources().
+		        wallPref  = findPreference(getResources().
 		        		getString(R.string.key_lp_wall));
-		        soundPref = (Preference)findPreference(getResources().
+		        soundPref = findPreference(getResources().
 		        		getString(R.string.key_cb_Sound));
-		        blowPref  = (Preference)findPreference(getResources().
+		        blowPref  = findPreference(getResources().
 		        		getString(R.string.key_cb_blow));
 		        cbisSlide = (CheckBoxPreference)findPreference(getResources().
 		        		getString(R.string.key_cb_slidewallpaper));
