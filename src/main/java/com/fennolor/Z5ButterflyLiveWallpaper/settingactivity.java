@@ -229,9 +229,9 @@ public class settingactivity extends PreferenceActivity {
 			        	
 			        	// A CheckBoxPreference passes a Boolean, so toString and then parseBoolean
 			        	// give the new state.
-			        	boolean isChecked1 = Boolean.parseBoolean(newValue.toString());
+			        	boolean isChecked = Boolean.parseBoolean(newValue.toString());
 			        	
-			        	if(isChecked1){
+			        	if(isChecked){
 			        		wallPref.setEnabled(false);
 			        	}else{
 			        		wallPref.setEnabled(true);
@@ -340,36 +340,36 @@ public class settingactivity extends PreferenceActivity {
 	     */
 	    void setSummaryTime(ListPreference lp, int indx){
 	    	
-	    	String [] speedarray = getResources().
+	    	String [] timearray = getResources().
 	    			getStringArray(R.array.timeName);
 	    	
 	    	 switch( indx ) {
 		        case 10:
-		            lp.setSummary(speedarray[0]);
+		            lp.setSummary(timearray[0]);
 		            break;
 		        case 20:
-		            lp.setSummary(speedarray[1]);
+		            lp.setSummary(timearray[1]);
 		            break;
 		        case 40:
-		            lp.setSummary(speedarray[2]);
+		            lp.setSummary(timearray[2]);
 		            break;
 		        case 60:
-		            lp.setSummary(speedarray[3]);
+		            lp.setSummary(timearray[3]);
 		            break;
 		        case 600:
-		            lp.setSummary(speedarray[4]);
+		            lp.setSummary(timearray[4]);
 		            break;
 		        case 1800:
-		            lp.setSummary(speedarray[5]);
+		            lp.setSummary(timearray[5]);
 		            break;
 		        case 3600:
-		            lp.setSummary(speedarray[6]);
+		            lp.setSummary(timearray[6]);
 		            break;
 		        case 10800:
-		            lp.setSummary(speedarray[7]);
+		            lp.setSummary(timearray[7]);
 		            break;
 		        case 21600:
-		            lp.setSummary(speedarray[8]);
+		            lp.setSummary(timearray[8]);
 		            break;
 		        default:
 		            break;
@@ -380,21 +380,21 @@ public class settingactivity extends PreferenceActivity {
 	     * "left", "right", "top" and "bottom" take directionName entries 0 to 3. Any other value
 	     * takes entry 4, so the array needs five entries.
 	     */
-	    void setSummaryDirection(ListPreference lp, String  indx){
+	    void setSummaryDirection(ListPreference lp, String  direction){
 	    	
-	    	String [] speedarray = getResources().
+	    	String [] directionarray = getResources().
 	    			getStringArray(R.array.directionName);
 	    	
-	    	 if(indx.equals("left")){
-		            lp.setSummary(speedarray[0]);
-	    	 }else if(indx.equals("right")){
-			            lp.setSummary(speedarray[1]);
-	    	 }else if(indx.equals("top")){
-			            lp.setSummary(speedarray[2]);
-			}else if(indx.equals("bottom")){
-			            lp.setSummary(speedarray[3]);
+	    	 if(direction.equals("left")){
+		            lp.setSummary(directionarray[0]);
+	    	 }else if(direction.equals("right")){
+			            lp.setSummary(directionarray[1]);
+	    	 }else if(direction.equals("top")){
+			            lp.setSummary(directionarray[2]);
+			}else if(direction.equals("bottom")){
+			            lp.setSummary(directionarray[3]);
 	    	 }else{
-			            lp.setSummary(speedarray[4]);
+			            lp.setSummary(directionarray[4]);
 
 	    	 }
 		      
