@@ -30,40 +30,32 @@ public class image {
 	}
 	Bitmap imagemap;
 	public int getRandomX(){
-		int x = r.nextInt(10);
-		return x;
+		return r.nextInt(10);
 	}
 	public int getRandomY(){
-		int y = r.nextInt(10);
-		return y;
+		return r.nextInt(10);
 	}
 	public int getRandomXend(){
 		// Yields width-10 to width-1; with width 720, that is 710 to 719.
-		int x = r.nextInt(width-(width-10))+(width-10);
-		return x;
+		return r.nextInt(width-(width-10))+(width-10);
 	}
 	public int getRandomYend(){
-		int y = r.nextInt(height-(height-10))+(height-10);
-		return y;
+		return r.nextInt(height-(height-10))+(height-10);
 	}
 	public int getRandomXmid(){
-		int x = r.nextInt(width/2-(width/2-10))+(width/2-10);
-		return x;
+		return r.nextInt(width/2-(width/2-10))+(width/2-10);
 	}
 	public int getRandomYmid(){
 		// Yields height/2-100 to height/2-1; with height 1280, that is 540 to 639.
-		int y = r.nextInt(height/2-(height/2-100))+(height/2-100);
-		return y;
+		return r.nextInt(height/2-(height/2-100))+(height/2-100);
 	}
 
 	public int getRandomXany(){
-		int x = r.nextInt(width);
-		return x;
+		return r.nextInt(width);
 		
 	}
 	public int getRandomYany(){
-		int y = r.nextInt(height);
-		return y;
+		return r.nextInt(height);
 		
 	}
 	
