@@ -133,7 +133,7 @@ public class wallpaperservice extends WallpaperService {
 
 		/** The way sprite i flies: the chosen direction, or for the fifth value outwards by i. */
 		String way(int i) {
-			return DIRECTIONS.contains(direction) ? direction : DIRECTIONS.get(i % 4);
+			return DIRECTIONS.contains(direction) ? direction : DIRECTIONS.get(i % DIRECTIONS.size());
 		}
 
 		void move() {
